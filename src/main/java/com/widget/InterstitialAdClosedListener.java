@@ -1,0 +1,17 @@
+package com.widget;
+
+class InterstitialAdClosedListener extends com.google.android.gms.ads.a_2 {
+    final InterstitialAdListener listener;
+    InterstitialAdClosedListener(InterstitialAdListener adListener){
+        listener = adListener;
+    }
+
+    @Override
+    public void a() {
+        // Skips showing while the activity is stopped, so no ad appears over a backgrounded
+        // screen.
+        if(!AboutActivity.isStopped) {
+            AboutActivity.adMobInterstitial.b();
+        }
+    }
+}

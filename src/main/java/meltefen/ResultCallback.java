@@ -1,0 +1,5 @@
+package meltefen;
+
+public interface ResultCallback {
+    public void onResult(Boolean isAvailable);
+}
