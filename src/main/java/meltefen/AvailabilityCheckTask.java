@@ -6,6 +6,10 @@ import android.os.AsyncTask;
 public class AvailabilityCheckTask extends AsyncTask {
     private ResultCallback listener;
 
+    public AvailabilityCheckTask(ResultCallback listener) {
+        this.listener = listener;
+    }
+
     protected Boolean isAvailable(Context... params) {
         boolean isAvailable = false;
         try {
@@ -22,7 +26,7 @@ public class AvailabilityCheckTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return isAvailable((Context[])params);
+        return isAvailable((Context)params[0]);
     }
 
     @Override

@@ -9,9 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.SkullsAnalogClockwithAlarm.R;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,24 +28,24 @@ public class LatestAppAdapter extends BaseAdapter {
 	ArrayList titles;
 	ArrayList icons, links;
 	LayoutInflater inflater; 
-	d_2 displayOptions;
-	com.a.a.b.f.a_2 imageListener = new FadeInImageListener();
+	DisplayImageOptions displayOptions;
+	ImageLoadingListener imageListener = new FadeInImageListener();
 	
 	public LatestAppAdapter(Context context, ArrayList titles, ArrayList icons, ArrayList links) {
 		super();
 		this.context = context;
-		com.a.a.b.h config = new com.a.a.b.j(context).a(new com.a.a.a.b.a.b(1048576)).a(new com.a.a.a.a.b.b()).a();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCache(new LruMemoryCache(1048576)).diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).build();
+		ImageLoader.getInstance().init(config);
 		this.titles = titles;
 		this.icons = icons;
 		this.links = links;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		displayOptions = new f_2()
-            .a(R.drawable.ic_launcher)
-            .b(R.drawable.ic_launcher)
-            .c(R.drawable.ic_launcher)
-            .a(true)
-            .a();
+		displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.ic_launcher)
+            .showImageForEmptyUri(R.drawable.ic_launcher)
+            .showImageOnFail(R.drawable.ic_launcher)
+            .cacheInMemory(true)
+            .build();
 	}
 	
 	@Override
@@ -73,7 +76,7 @@ public class LatestAppAdapter extends BaseAdapter {
 		else
 			holder = (LatestAppViewHolder)convertView.getTag();
 		holder.title.setText(getLocalizedTitle((HashMap)titles.get(index)));
-		g_2.a().a((String)icons.get(index), holder.icon, displayOptions);
+		ImageLoader.getInstance().displayImage((String)icons.get(index), holder.icon, displayOptions, imageListener);
 		return convertView;
 	}
 	

@@ -202,7 +202,7 @@ public class MelteFenXmlParser extends DefaultHandler {
 						MainActivity.displayMetrics.heightPixels-(int)((margine*MainActivity.displayMetrics.density)));
 			}
 			if(readyListener != null)
-				readyListener.onReady(); 
+				readyListener.showInterstitial(); 
 		}
 	}
 	

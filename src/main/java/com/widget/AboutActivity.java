@@ -56,7 +56,7 @@ public class AboutActivity extends FragmentActivity implements OnClickListener  
 	 */
 	static boolean interstitialShown = false;
 	
-	static com.facebook.ads.i fbInterstitial;
+	static com.facebook.ads.InterstitialAd fbInterstitial;
 	com.facebook.ads.AdView fbBannerAd;
 	
 	/**
@@ -79,8 +79,8 @@ public class AboutActivity extends FragmentActivity implements OnClickListener  
 	public static void showInterstitial(){
 		if((fbInterstitial != null) && (interstitialShown == false)) {
 			interstitialShown = true;
-			fbInterstitial.a();
-			fbInterstitial.a(new InterstitialAdListener());
+			fbInterstitial.loadAd();
+			fbInterstitial.setAdListener(new InterstitialAdListener());
 		}
 	}	
 	
@@ -94,12 +94,12 @@ public class AboutActivity extends FragmentActivity implements OnClickListener  
         fbBannerAd = new com.facebook.ads.AdView(this,getString(R.string.fbBanner), ((UIApplication.screenDiagonal >=6) ?  com.facebook.ads.AdSize.BANNER_HEIGHT_90 : com.facebook.ads.AdSize.BANNER_HEIGHT_50));
 		RelativeLayout adHolder =  (RelativeLayout)this.findViewById(R.id.rlAdViewHolder);
 		adHolder.addView(fbBannerAd);
-		fbBannerAd.a();
+		fbBannerAd.loadAd();
 		fbBannerAd.setAdListener(new BannerAdListener(this));
 	}	
 	
 	void loadInterstitialAd() {
-		fbInterstitial = new com.facebook.ads.i(this,getString(R.string.fbInterstitial));
+		fbInterstitial = new com.facebook.ads.InterstitialAd(this,getString(R.string.fbInterstitial));
 		
 		adMobInterstitial = new InterstitialAd(this);
 		adMobInterstitial.setAdUnitId(getString(R.string.adMobInterstitialNum));
@@ -195,18 +195,18 @@ public class AboutActivity extends FragmentActivity implements OnClickListener  
 		ClockyWidgetProvider.currentDigits = prefs.getInt("currentDigits", 1);					
 
 		// The fragment can be absent if the pager has not created it yet, hence the null checks.
-		SkinFragment skinFrag = (SkinFragment)this.getSupportFragmentManager().a(pagerAdapter.skinCount); 
+		SkinFragment skinFrag = (SkinFragment)this.getSupportFragmentManager().findFragmentById(pagerAdapter.skinCount); 
 		if(skinFrag != null) {			
 			skinFrag.highlightSelectedSkin();
 			
 		}
 		
-		HandsFragment handsFrag = (HandsFragment)this.getSupportFragmentManager().a(pagerAdapter.handsCount); 
+		HandsFragment handsFrag = (HandsFragment)this.getSupportFragmentManager().findFragmentById(pagerAdapter.handsCount); 
 		if(handsFrag != null) {			
 			handsFrag.highlightSelectedHand();
 		}
 		
-		DigitsFragment digitsFrag = (DigitsFragment)this.getSupportFragmentManager().a(pagerAdapter.digitsCount); 
+		DigitsFragment digitsFrag = (DigitsFragment)this.getSupportFragmentManager().findFragmentById(pagerAdapter.digitsCount); 
 		if(digitsFrag != null) {			
 			digitsFrag.highlightSelectedDigit();
 		}

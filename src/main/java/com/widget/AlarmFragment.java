@@ -36,7 +36,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
             startActivity(i);
         }
         catch (Exception ex){
-            Toast.makeText(getActivity(), a(R.string.set_alarm_error_string), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.set_alarm_error_string), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -94,17 +94,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 			
 			
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
-					.a(R.drawable.ic_launcher)
-					.a(smallMessage)
-					.b(context.getString(R.string.notification_main_text))		
-							.a(true)
-					.b(-1)
-					.setStyle(new NotificationCompat.BigPictureStyle().a(notificationBitmap));
+					.setSmallIcon(R.drawable.ic_launcher)
+					.setContentTitle(smallMessage)
+					.setContentText(context.getString(R.string.notification_main_text))		
+							.setAutoCancel(true)
+					.setDefaults(-1)
+					.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(notificationBitmap));
 
-			notificationBuilder.a(pendIntent);
+			notificationBuilder.setContentIntent(pendIntent);
 			notificationBuilder.addAction(R.drawable.ic_launcher, context.getString(R.string.notification_icon_text), pendIntent);
 			// The fixed id 1250 makes each new unlock notification replace the previous one.
-			notificationManager.notify(1250, notificationBuilder.a()); 					
+			notificationManager.notify(1250, notificationBuilder.build()); 					
 												
 			
 			AlarmScheduler aAlarmMgr=null;						

@@ -16,7 +16,7 @@ class BannerAdListener implements com.facebook.ads.AdListener {
 	}
 	
 	@Override
-	public void a(com.facebook.ads.Ad ad) {
+	public void onAdLoaded(com.facebook.ads.Ad ad) {
 				
 	}
 
@@ -32,7 +32,7 @@ class BannerAdListener implements com.facebook.ads.AdListener {
 	}
 
 	@Override
-	public void b(com.facebook.ads.Ad ad) {
+	public void onAdClicked(com.facebook.ads.Ad ad) {
 				
 	}
 }

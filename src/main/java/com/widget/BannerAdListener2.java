@@ -2,12 +2,12 @@ package com.widget;
 
 import android.view.View;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Banner callbacks for the main activity; only the failure callback does any work.
  */
-class BannerAdListener2 implements com.facebook.ads.c {
+class BannerAdListener2 implements com.facebook.ads.AdListener {
 
     final MainActivity outerActivity;
 
@@ -16,19 +16,19 @@ class BannerAdListener2 implements com.facebook.ads.c {
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError)
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError)
     {
         // When the banner fails to load, the view is shown and asked to load again with a freshly
         // built request.
         outerActivity.bannerAdView.setVisibility(View.VISIBLE);
-        outerActivity.bannerAdView.a(new d_2().a());
+        outerActivity.bannerAdView.loadAd(new AdRequest.Builder().build());
     }
 }

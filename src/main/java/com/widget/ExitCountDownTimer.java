@@ -11,11 +11,11 @@ class ExitCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // When the countdown ends, the ad is shown first if b() reports it ready, then the
+        // When the countdown ends, the ad is shown first if isAdLoaded() reports it ready, then the
         // activity finishes. With no ad object it just finishes.
         if(activity.fbInterstitialAd != null){
-            if(activity.fbInterstitialAd.b()){
-                activity.fbInterstitialAd.c();
+            if(activity.fbInterstitialAd.isAdLoaded()){
+                activity.fbInterstitialAd.show();
             }
             activity.finish();
         }

@@ -26,26 +26,26 @@ public class HowToUseFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_how_to_use, container, false);
         String partString =  "<font color='red'><b>" +
-                a(R.string.app_name)
+                getString(R.string.app_name)
                 + "</b></font>";
         // The result is never used.
-        String partOneString = a(R.string.alert_message_add_widget1) + " " + partString + a(R.string.alert_message_or) + a(R.string.alert_message_add_widget2) + " " + partString;
+        String partOneString = getString(R.string.alert_message_add_widget1) + " " + partString + getString(R.string.alert_message_or) + getString(R.string.alert_message_add_widget2) + " " + partString;
 
         View centerLayout = rootView.findViewById(R.id.tab5);
 
         TextView tutorialPartOne = (TextView) rootView.findViewById(R.id.txtTutorial1);
-        tutorialPartOne.setText(a(R.string.widget_tutorial_part1));
+        tutorialPartOne.setText(getString(R.string.widget_tutorial_part1));
 
         // The app name is wrapped in red bold markup, so this text must go through Html.fromHtml
         // to show the styling.
-        String partTwo = a(R.string.widget_tutorial_part2) + "<br/> " + partString + System.getProperty("line.separator") + a(R.string.widget_tutorial_part3);
+        String partTwo = getString(R.string.widget_tutorial_part2) + "<br/> " + partString + System.getProperty("line.separator") + getString(R.string.widget_tutorial_part3);
 
         TextView tutorialPartTwo = (TextView) rootView.findViewById(R.id.txtTutorial2);
         tutorialPartTwo.setText(Html.fromHtml(partTwo));
 
         String partThree;
-        partThree = a(R.string.widget_tutorial_part4) +
-                a(R.string.widget_tutorial_part5);
+        partThree = getString(R.string.widget_tutorial_part4) +
+                getString(R.string.widget_tutorial_part5);
 
         TextView tutorialPartThree = (TextView) rootView.findViewById(R.id.txtTutorial3);
         // Plain setText is used here, so any markup in these strings would show as written.

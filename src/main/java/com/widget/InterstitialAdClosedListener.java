@@ -1,17 +1,17 @@
 package com.widget;
 
-class InterstitialAdClosedListener extends com.google.android.gms.ads.a_2 {
+class InterstitialAdClosedListener extends com.google.android.gms.ads.AdListener {
     final InterstitialAdListener listener;
     InterstitialAdClosedListener(InterstitialAdListener adListener){
         listener = adListener;
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // Skips showing while the activity is stopped, so no ad appears over a backgrounded
         // screen.
         if(!AboutActivity.isStopped) {
-            AboutActivity.adMobInterstitial.b();
+            AboutActivity.adMobInterstitial.show();
         }
     }
 }

@@ -1,46 +1,46 @@
 package com.widget;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
-final class InterstitialAdListener implements com.facebook.ads.m {
+final class InterstitialAdListener implements com.facebook.ads.InterstitialAdListener {
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
         // Clears the flag first, so it is reset whether or not the ad is shown below.
         AboutActivity.interstitialShown = false;
         // Shows the ad only while the activity is not stopped and the ad object reports true from
-        // b().
-        if(!AboutActivity.isStopped && AboutActivity.fbInterstitial != null && AboutActivity.fbInterstitial.b())
-            AboutActivity.fbInterstitial.c();
+        // isAdLoaded().
+        if(!AboutActivity.isStopped && AboutActivity.fbInterstitial != null && AboutActivity.fbInterstitial.isAdLoaded())
+            AboutActivity.fbInterstitial.show();
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b error) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
         // On error the flag is cleared and the AdMob interstitial is used instead.
         AboutActivity.interstitialShown = false;
         if(AboutActivity.adMobInterstitial != null){
-            if(AboutActivity.adMobInterstitial.a() && !AboutActivity.isStopped) {
-                AboutActivity.adMobInterstitial.b();
+            if(AboutActivity.adMobInterstitial.isLoaded() && !AboutActivity.isStopped) {
+                AboutActivity.adMobInterstitial.show();
             }
-            else if(!AboutActivity.adMobInterstitial.a() && !AboutActivity.isStopped){
-                AboutActivity.adMobInterstitial.a(new d_2().a());
-                AboutActivity.adMobInterstitial.a(new InterstitialAdClosedListener(this));
+            else if(!AboutActivity.adMobInterstitial.isLoaded() && !AboutActivity.isStopped){
+                AboutActivity.adMobInterstitial.loadAd(new AdRequest.Builder().build());
+                AboutActivity.adMobInterstitial.setAdListener(new InterstitialAdClosedListener(this));
             }
         }
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
     }
 }

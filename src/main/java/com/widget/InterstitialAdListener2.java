@@ -3,7 +3,7 @@ package com.widget;
 /**
  * Interstitial callbacks for the main activity; only the loaded callback acts.
  */
-class InterstitialAdListener2 implements com.facebook.ads.m {
+class InterstitialAdListener2 implements com.facebook.ads.InterstitialAdListener {
 
     final MainActivity outerActivity;
 
@@ -12,34 +12,34 @@ class InterstitialAdListener2 implements com.facebook.ads.m {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad)
+    public void onAdLoaded(com.facebook.ads.Ad ad)
     {
         // Shows the exit interstitial only if the activity is still on screen and the ad reports
         // ready, so it never pops over a closing or stopped activity.
         if (!(outerActivity.isFinishing())
                 && !outerActivity.isStopped
                 && outerActivity.fbExitInterstitial != null
-                && outerActivity.fbExitInterstitial.b())
+                && outerActivity.fbExitInterstitial.isAdLoaded())
         {
-            outerActivity.fbExitInterstitial.c();
+            outerActivity.fbExitInterstitial.show();
         }
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError)
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError)
     {
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad)
+    public void onInterstitialDisplayed(com.facebook.ads.Ad ad)
     {
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
     }
 }

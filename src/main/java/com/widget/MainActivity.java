@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.SkullsAnalogClockwithAlarm.R;
 import com.google.android.gms.ads.AdView;
+import meltefen.AvailabilityCheckTask;
 import meltefen.InterstitialCallback;
 import meltefen.LatestAppAdapter;
 import meltefen.MelteFenXmlParser;
@@ -42,7 +43,7 @@ public class MainActivity extends Activity {
 	AdView bannerAdView;
 	
 	com.facebook.ads.AdView fbBannerAd;
-	com.facebook.ads.i fbInterstitialAd, fbExitInterstitial;
+	com.facebook.ads.InterstitialAd fbInterstitialAd, fbExitInterstitial;
 	
 	RelativeLayout setLwpButton, moreLwpButton, shareButton, rateButton;
 	
@@ -80,22 +81,22 @@ public class MainActivity extends Activity {
 		fbBannerAd = new com.facebook.ads.AdView(this,getString(R.string.fbBanner), ((UIApplication.screenDiagonal >=6) ?  com.facebook.ads.AdSize.BANNER_HEIGHT_90 : com.facebook.ads.AdSize.BANNER_HEIGHT_50));
 		RelativeLayout adHolder =  (RelativeLayout)this.findViewById(R.id.rlAdViewHolder);
 		adHolder.addView(fbBannerAd);
-		fbBannerAd.a();
+		fbBannerAd.loadAd();
 		fbBannerAd.setAdListener(new BannerAdListener2(this));
 	}
 	
 	void loadInterstitial() {
-		fbInterstitialAd = new com.facebook.ads.i(this,getString(R.string.fbInterstitial));
-		fbInterstitialAd.a();
+		fbInterstitialAd = new com.facebook.ads.InterstitialAd(this,getString(R.string.fbInterstitial));
+		fbInterstitialAd.loadAd();
 	}
 	
 	void showInterstitialIfEnabled() {
 		// Reads the remote setting; null means it has not loaded yet, so nothing is shown.
 		if(remoteConfig.fbInterstitialOnStart != null) {
 			if(remoteConfig.fbInterstitialOnStart.equalsIgnoreCase("yes")) {
-				fbExitInterstitial = new com.facebook.ads.i(this,getString(R.string.fbInterstitial));
-				fbExitInterstitial.a();
-				fbExitInterstitial.a(new InterstitialAdListener2(this));				
+				fbExitInterstitial = new com.facebook.ads.InterstitialAd(this,getString(R.string.fbInterstitial));
+				fbExitInterstitial.loadAd();
+				fbExitInterstitial.setAdListener(new InterstitialAdListener2(this));				
 			}
 		}
 	}			
@@ -226,7 +227,7 @@ public class MainActivity extends Activity {
         
         loadInterstitial();        
         loadBanner();
-        new LoadTitlesTask(this).execute();
+        new AvailabilityCheckTask(bannerListener).execute(this);
         
         shareButton = (RelativeLayout)findViewById(R.id.btnShare);
         shareButton.setOnTouchListener(new ShareTouchListener(this));
@@ -247,7 +248,7 @@ public class MainActivity extends Activity {
       super.onDestroy();
       
       if (bannerAdView != null) {
-    	  bannerAdView.a();
+    	  bannerAdView.destroy();
       }      
     }
     
@@ -257,7 +258,7 @@ public class MainActivity extends Activity {
       super.onPause();
       
       if (bannerAdView != null) {
-     	  bannerAdView.b();
+     	  bannerAdView.pause();
       }            
     }
 	
@@ -267,7 +268,7 @@ public class MainActivity extends Activity {
       super.onResume(); 
  
       if (bannerAdView != null) {
-     	  bannerAdView.c();
+     	  bannerAdView.resume();
       }
       
       // The check runs only when AboutActivity has asked for it, then clears the flag so it
@@ -309,6 +310,6 @@ public class MainActivity extends Activity {
 		
 		isStopped = true;
 		// Closes any open house interstitial when this screen leaves the foreground.
-		LocalBroadcastManager.getInstance(this).a(new Intent("finish_interstitial_activity"));		
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("finish_interstitial_activity"));		
 	}
 }

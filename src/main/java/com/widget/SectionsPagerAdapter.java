@@ -2,8 +2,8 @@ package com.widget;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.SkullsAnalogClockwithAlarm.R;
 
@@ -13,17 +13,17 @@ import java.util.Locale;
  * Five fixed pages in this order: alarm, skins, hands, digits, how to use. The fragments' left and
  * right buttons depend on these indices.
  */
-public class SectionsPagerAdapter extends aa {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
     final AboutActivity activity;
     int skinCount, handsCount, digitsCount, howToUseCount;
 
-    public SectionsPagerAdapter(AboutActivity aboutActivity, t fm) {
+    public SectionsPagerAdapter(AboutActivity aboutActivity, FragmentManager fm) {
         super(fm);
         activity = aboutActivity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         Bundle args = new Bundle();
         // Each page gets "section_number" set to its position plus one. For example, the hands
@@ -31,45 +31,45 @@ public class SectionsPagerAdapter extends aa {
         if(position == 0){
             fragment = new AlarmFragment();
             args.putInt("section_number", position + 1);
-            fragment.b(args);
+            fragment.setArguments(args);
         }
         else if(position == 1){
             fragment = new SkinFragment();
             args.putInt("section_number", position + 1);
-            fragment.b(args);
-            // These count fields receive the value returned by the fragment's b() and are not read
+            fragment.setArguments(args);
+            // These count fields receive the value returned by the fragment's getId() and are not read
             // by this adapter.
-            skinCount = fragment.b();
+            skinCount = fragment.getId();
         }
         else if(position == 2){
             fragment = new HandsFragment();
             args.putInt("section_number", position + 1);
-            fragment.b(args);
-            handsCount = fragment.b();
+            fragment.setArguments(args);
+            handsCount = fragment.getId();
         }
         else if(position == 3){
             fragment = new DigitsFragment();
             args.putInt("section_number", position + 1);
-            fragment.b(args);
-            digitsCount = fragment.b();
+            fragment.setArguments(args);
+            digitsCount = fragment.getId();
         }
         else if(position == 4){
             fragment = new HowToUseFragment();
             args.putInt("section_number", position + 1);
-            fragment.b(args);
-            howToUseCount = fragment.b();
+            fragment.setArguments(args);
+            howToUseCount = fragment.getId();
         }
-        // Returns null for positions outside 0 to 4, which b() never exposes.
+        // Returns null for positions outside 0 to 4, which getCount() never exposes.
         return fragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 5;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles are upper-cased with the default locale, so the result depends on the language's
         // case rules.
         Locale locale = Locale.getDefault();

@@ -87,10 +87,10 @@ public class SkinFragment extends Fragment implements View.OnClickListener {
         } else {
             for (int i = 0; i < unlockedCount; i++) {
                 if (ResourceIds.stringIds[i] == v.getId()) {
-                    // Stored 1-based. The image combines this skin with the current hands image,
-                    // using currentHands to pick from drawableIdsC.
+                    // Stored 1-based. The image combines this skin with the current digits image
+                    // from drawableIdsC.
                     ClockyWidgetProvider.currentSkin = i + 1;
-                    AboutActivity.widgetBitmap = AlarmReceiver.overlayTwoBitmaps(BitmapFactory.decodeResource(getResources(), ResourceIds.drawableIdsA[i]), BitmapFactory.decodeResource(getResources(), ResourceIds.drawableIdsC[ClockyWidgetProvider.currentHands - 1]));
+                    AboutActivity.widgetBitmap = AlarmReceiver.overlayTwoBitmaps(BitmapFactory.decodeResource(getResources(), ResourceIds.drawableIdsA[i]), BitmapFactory.decodeResource(getResources(), ResourceIds.drawableIdsC[ClockyWidgetProvider.currentDigits - 1]));
                     // Below API 14 the composed bitmap is scaled with scaleToDensity, using 200 as
                     // the size argument.
                     if (android.os.Build.VERSION.SDK_INT < 14) {

@@ -1,8 +1,8 @@
 package com.widget;
 
-import android.support.v4.view.cu;
+import android.support.v4.view.ViewPager;
 
-class TabPageListener implements cu {
+class TabPageListener implements ViewPager.OnPageChangeListener {
     final AboutActivity activity;
 
     TabPageListener(AboutActivity aboutActivity) {
@@ -10,7 +10,7 @@ class TabPageListener implements cu {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Stores the selected page index under "currTab" in shared preferences, then counts the
         // page change as a settings tap.
         activity.prefsEditor = activity.prefs.edit();
@@ -21,12 +21,12 @@ class TabPageListener implements cu {
     }
 
     @Override
-    public void a(int i, float offset, int offsetPixels) {
+    public void onPageScrolled(int i, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -1,0 +1,5 @@
+package meltefen;
+
+public interface InterstitialCallback {
+    public void showInterstitial();
+}

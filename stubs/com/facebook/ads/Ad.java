@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which can't be had here: an ad that the
+ * listeners are told about.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}
