@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook Audience Network SDK, which can't be had here: a banner view that
- * never has an ad. After loadAd it reports "no fill" to its listener, posted to the main thread.
+ * never has an ad, so it takes no room. After loadAd it reports "no fill" to its listener, posted
+ * to the main thread.
  */
 package com.facebook.ads;
 
@@ -15,6 +16,11 @@ public class AdView extends View implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdListener(AdListener listener) {
