@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -202,7 +203,7 @@ public class MainActivityTest {
         TestSupport.onlyOpenable("http");
         image.performClick();
         assertEquals("http://play.google.com/store/apps/details?id=com.example.weather", nextStarted().getDataString());
-        shadowOf(TestSupport.app().getPackageManager()).removeActivity(new android.content.ComponentName("com.example.viewer", "com.example.viewer.View"));
+        TestSupport.onlyOpenable();
         image.performClick();
         assertEquals(ad.getString(R.string.rating_error), toast());
     }
@@ -218,9 +219,9 @@ public class MainActivityTest {
     @Test
     public void shareOpensAChooserWithTheStoreLinkOrToasts() {
         MainActivity activity = start();
-        activity.shareButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        TestSupport.touch(activity.shareButton, MotionEvent.ACTION_DOWN);
         assertEquals(R.drawable.btntap, shadowOf(activity.shareButton.getBackground()).getCreatedFromResId());
-        activity.shareButton.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        TestSupport.touch(activity.shareButton, MotionEvent.ACTION_UP);
         assertEquals(R.drawable.btn, shadowOf(activity.shareButton.getBackground()).getCreatedFromResId());
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -245,7 +246,7 @@ public class MainActivityTest {
         assertEquals("http://play.google.com/store/apps/details?id=com.SkullsAnalogClockwithAlarm", nextStarted().getDataString());
         assertEquals(100, prefs().getInt("rateCounter", 0));
 
-        shadowOf(TestSupport.app().getPackageManager()).removeActivity(new android.content.ComponentName("com.example.viewer", "com.example.viewer.View"));
+        TestSupport.onlyOpenable();
         tap(activity.rateButton);
         assertEquals(activity.getString(R.string.rating_error), toast());
         assertEquals(1, prefs().getInt("rateCounter", 0));

@@ -28,6 +28,7 @@ final class TestSupport {
 
     static final File SITE = new File("stubs/site");
     static final String BASE = "http://content.example/content/LiveWallpapersAndBackgrounds/";
+    static final ComponentName VIEWER = new ComponentName("com.example.viewer", "com.example.viewer.View");
     private static ContentServer server;
 
     /** Points the app's content address at a server of the folder; null leaves nothing serving. */
@@ -90,20 +91,24 @@ final class TestSupport {
     /** Starting an activity that nothing can open throws from now on, but for these schemes. */
     static void onlyOpenable(String... schemes) {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(app().getPackageManager()).removeActivity(VIEWER);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(VIEWER);
         for (String scheme : schemes) {
             IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             filter.addDataScheme(scheme);
-            shadowOf(app().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+            shadowOf(app().getPackageManager()).addIntentFilterForActivity(VIEWER, filter);
         }
+    }
+
+    static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
     }
 
     /** Presses and releases the view as a finger does. */
     static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(view, MotionEvent.ACTION_DOWN);
+        touch(view, MotionEvent.ACTION_UP);
     }
 
     /** The colour at the middle of a picture, at the given distance above its centre. */
