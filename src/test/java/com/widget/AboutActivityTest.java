@@ -84,6 +84,7 @@ public class AboutActivityTest {
     @Test
     public void pagesAreTitledAndOpenOnTheStoredPageWhichAPageChangeStores() {
         AboutActivity about = open(3);
+        assertEquals(View.VISIBLE, about.adView.getVisibility());
         assertEquals(3, about.pager.getCurrentItem());
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < about.pagerAdapter.getCount(); i++) {
