@@ -124,7 +124,7 @@ public class MainActivityTest {
         });
 
         list.performItemClick(list.getChildAt(1), 1, 0);
-        assertEquals("market://details?id=com.example.weather", TestSupport.nextStarted().getDataString());
+        assertEquals("market://details?id=com.example.weather", nextStarted().getDataString());
         TestSupport.onlyOpenable();
         list.performItemClick(list.getChildAt(1), 1, 0);
         assertEquals(activity.getString(R.string.gp_error), toast());
