@@ -53,9 +53,10 @@ public class MainActivityTest {
         return "<latestApp appIconLink='" + BASE + "icons/" + icon + "' marketLink='" + link + "'><appTitle en='" + title + "'/></latestApp>";
     }
 
+    /** Nothing serves unless a test says so, so that no house ad starts behind a test's back. */
     @Before
-    public void serveSite() throws Exception {
-        TestSupport.serve(TestSupport.SITE);
+    public void serveNothing() throws Exception {
+        TestSupport.serve(null);
         MainActivity.needsWidgetCheck = false;
     }
 
@@ -83,7 +84,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsTitleRowsButtonsAndTheAdMobBannerWhenFacebookHasNoAd() {
+    public void startShowsTitleRowsButtonsAndTheAdMobBannerWhenFacebookHasNoAd() throws Exception {
+        TestSupport.serve(TestSupport.SITE);
         MainActivity activity = start();
         assertEquals("ANALOG CLOCK", ((TextView) activity.findViewById(R.id.txtAppTitle)).getText().toString());
         assertEquals("WITH ALARM", ((TextView) activity.findViewById(R.id.txtLWPSufix)).getText().toString());
@@ -112,6 +114,7 @@ public class MainActivityTest {
 
     @Test
     public void latestAppsListServedAppsWithIconsWithoutThisAppAndOpenTheirLinks() throws Exception {
+        TestSupport.serve(TestSupport.SITE);
         final List<?> fadedIn = ReflectionHelpers.getStaticField(Class.forName("meltefen.FadeInImageListener"), "animatedUrls");
         fadedIn.clear();
         MainActivity activity = startAndLoad();
@@ -133,11 +136,13 @@ public class MainActivityTest {
     @Test
     @Config(qualifiers = "de")
     public void titlesFollowTheDeviceLanguageAndFallBackToEnglish() throws Exception {
+        TestSupport.serve(TestSupport.SITE);
         assertEquals(Arrays.asList("Taschenkompass", "Wettertafel", "Quick Notes"), titles(startAndLoad().latestAppList));
     }
 
     @Test
     public void withoutThisAppTheLastEntryIsDroppedAndTheStartInterstitialFollowsTheRemoteSetting() throws Exception {
+        TestSupport.serve(TestSupport.SITE);
         MainActivity withHouseAd = startAndLoad();
         assertNull(withHouseAd.fbExitInterstitial);
         TestSupport.serveXml("<melteFen fbInterstitialOnStart='yes'>"
@@ -150,9 +155,8 @@ public class MainActivityTest {
 
     @Test
     public void theSavedCopyIsReadWhenTheServerFailsAndWithNeitherTheListStaysHidden() throws Exception {
-        TestSupport.serve(null);
         final MainActivity nothing = start();
-        waitUntil(() -> !ShadowLog.getLogsForTag("ANALOG_WIDGET_LOG").isEmpty());
+        waitUntil(() -> !nothing.lastMessage.isEmpty() && !ShadowLog.getLogsForTag("ANALOG_WIDGET_LOG").isEmpty());
         assertEquals(View.GONE, nothing.latestAppHolder.getVisibility());
 
         TestSupport.serve(TestSupport.SITE);
@@ -172,6 +176,7 @@ public class MainActivityTest {
 
     @Test
     public void houseAdShowsTheServedImageOpensItsStorePageAndCloses() throws Exception {
+        TestSupport.serve(TestSupport.SITE);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> main.get().latestAppHolder.getVisibility() == View.VISIBLE);
         Intent shown = nextStarted();
@@ -270,6 +275,7 @@ public class MainActivityTest {
 
     @Test
     public void backFinishesAtOnceOrAfterTheExitTimerWhenTheRemoteSettingSaysYes() throws Exception {
+        TestSupport.serve(TestSupport.SITE);
         MainActivity exitAd = startAndLoad();
         exitAd.onBackPressed();
         assertFalse(exitAd.isFinishing());
