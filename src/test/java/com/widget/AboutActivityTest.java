@@ -81,6 +81,14 @@ public class AboutActivityTest {
         return item;
     }
 
+    /** The page's right button shows the next page; there, its left button shows the one before. */
+    static void assertPaging(AboutActivity about, int rightButton, int nextPage, int leftButton, int pageBefore) {
+        about.findViewById(rightButton).performClick();
+        assertEquals(nextPage, about.pager.getCurrentItem());
+        about.findViewById(leftButton).performClick();
+        assertEquals(pageBefore, about.pager.getCurrentItem());
+    }
+
     @Test
     public void pagesAreTitledAndOpenOnTheStoredPageWhichAPageChangeStores() {
         AboutActivity about = open(3);
@@ -158,10 +166,7 @@ public class AboutActivityTest {
         assertEquals(6, PreferenceManager.getDefaultSharedPreferences(app()).getInt("currentSkin", 0));
         assertEquals(colourOf(R.drawable.skin_6, 0), bitmapOf(widgetView(widget).findViewById(R.id.createdBG)).getPixel(100, 100));
 
-        about.findViewById(R.id.skinRightBtn).performClick();
-        assertEquals(2, about.pager.getCurrentItem());
-        about.findViewById(R.id.skinLeftBtn).performClick();
-        assertEquals(0, about.pager.getCurrentItem());
+        assertPaging(about, R.id.skinRightBtn, 2, R.id.skinLeftBtn, 0);
     }
 
     @Test
@@ -174,10 +179,7 @@ public class AboutActivityTest {
         Drawable hourHand = ReflectionHelpers.getField(layers.getChildAt(2), "mHourHand");
         assertEquals(R.drawable.hands_7, shadowOf(hourHand).getCreatedFromResId());
 
-        about.findViewById(R.id.handsRightBtn).performClick();
-        assertEquals(3, about.pager.getCurrentItem());
-        about.findViewById(R.id.handsLeftBtn).performClick();
-        assertEquals(1, about.pager.getCurrentItem());
+        assertPaging(about, R.id.handsRightBtn, 3, R.id.handsLeftBtn, 1);
     }
 
     @Test
@@ -189,10 +191,7 @@ public class AboutActivityTest {
         assertEquals(colourOf(R.drawable.digits_5, 88), AboutActivity.widgetBitmap.getPixel(100, 12));
         assertEquals(5, PreferenceManager.getDefaultSharedPreferences(app()).getInt("currentDigits", 0));
 
-        about.findViewById(R.id.digitsRightBtn).performClick();
-        assertEquals(4, about.pager.getCurrentItem());
-        about.findViewById(R.id.digitsLeftBtn).performClick();
-        assertEquals(2, about.pager.getCurrentItem());
+        assertPaging(about, R.id.digitsRightBtn, 4, R.id.digitsLeftBtn, 2);
     }
 
     @Test
