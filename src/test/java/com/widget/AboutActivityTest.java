@@ -13,6 +13,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -131,8 +132,14 @@ public class AboutActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void alarmPageHandsTimeAndMessageToTheAlarmAppOrToastsAndItsRightButtonShowsSkins() {
         AboutActivity about = open(0);
+        View setAlarm = about.findViewById(R.id.alarmBtn);
+        Rect shown = new Rect();
+        setAlarm.getGlobalVisibleRect(shown);
+        assertEquals(setAlarm.getWidth() + "x" + setAlarm.getHeight(), shown.width() + "x" + shown.height());
+        assertTrue(shown.height() >= 40 * about.getResources().getDisplayMetrics().density);
         TimePicker picker = about.findViewById(R.id.alarmTimePicker);
         picker.setCurrentHour(7);
         picker.setCurrentMinute(45);
