@@ -113,21 +113,25 @@ public class MelteFenXmlParser extends DefaultHandler {
 			fileToLoad.mkdirs(); 
 		File saveFile = new File(fileToLoad, context2.getString(R.string.latestAppXMLLoc));
 		
+		InputStream liveStream = null, savedStream = null;
 		try {
-			InputSource is = new InputSource((InputStream)(new URL(xmlUrl).openStream()));
+			liveStream = new URL(xmlUrl).openStream();
+			InputSource is = new InputSource(liveStream);
 			is.setEncoding("UTF-8"); 
 			pa.parse(is);
 			if(hasInterstitial) {
 				String saveInterstIconUri = saveInterstitialInfo(context2, interstitialParams);
 				loadInterstitial(context2, saveInterstIconUri);
 			}
-			downloadToFile(context2, xmlUrl, saveFile);
+			// a failed save keeps the list just read and the last saved copy
+			try { downloadToFile(context2, xmlUrl, saveFile); } catch(IOException e) { }
 		}
 		catch(Exception e) {
 			// fall back to the copy saved on the last successful download
 			try {
 				if(!interstitialFailed) {
-					InputSource is = new InputSource(new FileInputStream(saveFile));
+					savedStream = new FileInputStream(saveFile);
+					InputSource is = new InputSource(savedStream);
 					is.setEncoding("UTF-8"); 
 					pa.parse(is);
 				}
@@ -140,7 +144,11 @@ public class MelteFenXmlParser extends DefaultHandler {
 			catch(Exception e2) { 
 				throw new Exception();
 			}
-		}		
+		}
+		finally {
+			if(liveStream != null) liveStream.close();
+			if(savedStream != null) savedStream.close();
+		}
 		if(appCount == 0) throw new Exception();
 	}
 	
@@ -170,7 +178,11 @@ public class MelteFenXmlParser extends DefaultHandler {
 			interstitialBitmap = BitmapFactory.decodeFile(saveFile.getAbsolutePath());
 		else
 		{
-			try { interstitialBitmap = BitmapFactory.decodeStream((InputStream)(new URL(iconBaseUrl+imageUri).getContent())); }
+			try {
+				InputStream iconStream = (InputStream)(new URL(iconBaseUrl+imageUri).getContent());
+				interstitialBitmap = BitmapFactory.decodeStream(iconStream);
+				iconStream.close();
+			}
 			catch(IOException e) {
 				interstitialFailed  = true;
 				hasInterstitial = false;
@@ -213,13 +225,18 @@ public class MelteFenXmlParser extends DefaultHandler {
         BufferedInputStream bis = new BufferedInputStream(in);
         ByteArrayBuffer baf = new ByteArrayBuffer(5000);
         int current = 0;
-        while ((current = (int)(bis.read())) != -1) { 
-             baf.append((byte)current);
-             FileOutputStream fo = new FileOutputStream(outputFile);
-             fo.write(baf.toByteArray());
-             fo.flush();
-             fo.close();
-         }
+        try {
+            while ((current = (int)(bis.read())) != -1) { 
+                 baf.append((byte)current);
+            }
+        } finally {
+            bis.close();
+        }
+        // written once the whole file is read, so a cut-off download leaves the last saved copy
+        FileOutputStream fo = new FileOutputStream(outputFile);
+        fo.write(baf.toByteArray());
+        fo.flush();
+        fo.close();
 	}
 	
 	@Override 

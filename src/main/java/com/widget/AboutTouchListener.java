@@ -38,6 +38,10 @@ class AboutTouchListener implements View.OnTouchListener {
                 outerActivity.startActivity(new Intent(outerActivity, AboutActivity.class));
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled press shows the button released, then goes on as below.
+                outerActivity.setLwpButton.setBackgroundResource(R.drawable.btn);
+
             default:
                 // Other actions return false and are not consumed.
                 result = false;

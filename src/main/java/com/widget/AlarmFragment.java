@@ -53,8 +53,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
         rightBtn.setLayoutParams(alarmRightParams);
 
         EditText alarmMessageText = (EditText) rootView.findViewById(R.id.alarmEditText);
-        // The message is read once, while the view is created, so later edits to the field are not
-        // part of the alarm.
+        // The field's first text; a tap on the set-alarm button reads the field again.
         alarmMessage = alarmMessageText.getText().toString();
         timePicker = (TimePicker) rootView.findViewById(R.id.alarmTimePicker);
         // The picker uses a 24-hour view, so HOUR_OF_DAY (0 to 23) can be set on it as is.
@@ -70,6 +69,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.alarmBtn:
+                alarmMessage = ((EditText) getView().findViewById(R.id.alarmEditText)).getText().toString();
                 // The picker's hour and minute go straight to the alarm intent.
                 setAlarm(timePicker.getCurrentHour(), timePicker.getCurrentMinute());
                 ClockyWidgetProvider.sendNewSkinBroadcast(getActivity());

@@ -38,7 +38,7 @@ public class HowToUseFragment extends Fragment implements View.OnClickListener {
 
         // The app name is wrapped in red bold markup, so this text must go through Html.fromHtml
         // to show the styling.
-        String partTwo = getString(R.string.widget_tutorial_part2) + "<br/> " + partString + System.getProperty("line.separator") + getString(R.string.widget_tutorial_part3);
+        String partTwo = getString(R.string.widget_tutorial_part2) + "<br/> " + partString + "<br/>" + getString(R.string.widget_tutorial_part3);
 
         TextView tutorialPartTwo = (TextView) rootView.findViewById(R.id.txtTutorial2);
         tutorialPartTwo.setText(Html.fromHtml(partTwo));

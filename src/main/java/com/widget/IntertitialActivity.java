@@ -112,6 +112,7 @@ public class IntertitialActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
 	}	
 		
 

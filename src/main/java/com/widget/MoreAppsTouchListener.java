@@ -71,6 +71,10 @@ class MoreAppsTouchListener implements View.OnTouchListener{
                 // RETURN
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled press shows the button released, then goes on as below.
+                outerActivity.moreLwpButton.setBackgroundResource(R.drawable.btn);
+
             default:
                 result = false;
                 break;

@@ -67,6 +67,10 @@ class RateTouchListener implements View.OnTouchListener {
                 // RETURN
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled press shows the button released, then goes on as below.
+                outerActivity.rateButton.setBackgroundResource(R.drawable.btn);
+
             default:
                 // Unhandled actions return false so the event is not consumed.
                 result = false;

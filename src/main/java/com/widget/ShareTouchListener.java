@@ -48,6 +48,10 @@ class ShareTouchListener implements View.OnTouchListener {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled press shows the button released, then goes on as below.
+                outerActivity.shareButton.setBackgroundResource(R.drawable.btn);
+
             default:
                 // Returning false for other actions, including move and cancel, leaves those
                 // events unconsumed.

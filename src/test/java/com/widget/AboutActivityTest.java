@@ -24,6 +24,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -143,12 +144,13 @@ public class AboutActivityTest {
         TimePicker picker = about.findViewById(R.id.alarmTimePicker);
         picker.setCurrentHour(7);
         picker.setCurrentMinute(45);
+        ((EditText) about.findViewById(R.id.alarmEditText)).setText("Feed the cat");
         about.findViewById(R.id.alarmBtn).performClick();
         Intent alarm = TestSupport.nextStarted();
         assertEquals(AlarmClock.ACTION_SET_ALARM, alarm.getAction());
         assertEquals(7, alarm.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
         assertEquals(45, alarm.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
-        assertEquals("Analog Clock with Alarm", alarm.getStringExtra(AlarmClock.EXTRA_MESSAGE));
+        assertEquals("Feed the cat", alarm.getStringExtra(AlarmClock.EXTRA_MESSAGE));
 
         TestSupport.onlyOpenable();
         about.findViewById(R.id.alarmBtn).performClick();

@@ -27,9 +27,15 @@ import android.widget.TextView;
 
 import com.SkullsAnalogClockwithAlarm.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +167,35 @@ public class MainActivityTest {
 
         TestSupport.serve(TestSupport.SITE);
         startAndLoad();
+        TestSupport.serve(null);
+        assertEquals(3, startAndLoad().latestAppList.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSaveCutOffAfterAGoodReadKeepsTheListJustReadAndTheLastSavedCopy() throws Exception {
+        TestSupport.serve(TestSupport.SITE);
+        startAndLoad();
+        final byte[] xml = ("<melteFen>" + app("app_notes.png", "market://details?id=com.example.notes", "Quick Notes")
+                + app("app_clock.png", OWN, "This") + "</melteFen>").getBytes("UTF-8");
+        final AtomicInteger asked = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            boolean first = asked.getAndIncrement() == 0;
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(xml, 0, first ? xml.length : xml.length / 2);
+            exchange.getResponseBody().flush();
+            if (!first) {
+                throw new IOException("connection dropped");
+            }
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            assertEquals(Arrays.asList("Quick Notes"), titles(startAndLoad().latestAppList));
+        } finally {
+            server.stop(0);
+        }
         TestSupport.serve(null);
         assertEquals(3, startAndLoad().latestAppList.getAdapter().getCount());
     }
