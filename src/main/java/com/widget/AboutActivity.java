@@ -80,7 +80,7 @@ public class AboutActivity extends FragmentActivity implements OnClickListener  
 		if((fbInterstitial != null) && (interstitialShown == false)) {
 			interstitialShown = true;
 			fbInterstitial.loadAd();
-			fbInterstitial.setAdListener(new InterstitialAdListener());
+			fbInterstitial.setAdListener(new SettingsInterstitialAdListener());
 		}
 	}	
 	

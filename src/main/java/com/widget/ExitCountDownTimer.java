@@ -13,9 +13,9 @@ class ExitCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // When the countdown ends, the ad is shown first if isAdLoaded() reports it ready, then the
         // activity finishes. With no ad object it just finishes.
-        if(activity.fbInterstitialAd != null){
-            if(activity.fbInterstitialAd.isAdLoaded()){
-                activity.fbInterstitialAd.show();
+        if(activity.fbExitInterstitial != null){
+            if(activity.fbExitInterstitial.isAdLoaded()){
+                activity.fbExitInterstitial.show();
             }
             activity.finish();
         }

@@ -73,10 +73,10 @@ class LoadTitlesTask extends AsyncTask<Integer, Void, Integer> {
                 try
                 {
                     // SET TITLES ON SCREEN
-                    outerActivity.settingsStore = new LatestAppAdapter(outerActivity.getApplicationContext(), outerActivity.remoteConfig.titleMaps, outerActivity.remoteConfig.iconLinks, outerActivity.remoteConfig.marketLinks);
+                    outerActivity.latestAppAdapter = new LatestAppAdapter(outerActivity.getApplicationContext(), outerActivity.remoteConfig.titleMaps, outerActivity.remoteConfig.iconLinks, outerActivity.remoteConfig.marketLinks);
                     // The list is filled and its holder is shown before the click listener is
                     // added.
-                    outerActivity.latestAppList.setAdapter(outerActivity.settingsStore);
+                    outerActivity.latestAppList.setAdapter(outerActivity.latestAppAdapter);
                     outerActivity.latestAppHolder.setVisibility(View.VISIBLE);
 
                     // ADDING LISTENER ON LATEST APPS, TITLES LIST

@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 	AdView bannerAdView;
 	
 	com.facebook.ads.AdView fbBannerAd;
-	com.facebook.ads.InterstitialAd fbInterstitialAd, fbExitInterstitial;
+	com.facebook.ads.InterstitialAd fbExitInterstitial, fbStartInterstitial;
 	
 	RelativeLayout setLwpButton, moreLwpButton, shareButton, rateButton;
 	
@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 	RelativeLayout latestAppHolder;			
 	
 	MelteFenXmlParser remoteConfig;
-	LatestAppAdapter settingsStore;
+	LatestAppAdapter latestAppAdapter;
 	
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;		
@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
 	String lastMessage = "";
 	
 	public InterstitialCallback interstitialListener = new InterstitialLauncher(this);
-	public ResultCallback bannerListener = new TaskTriggerListener(this);
+	public ResultCallback availabilityListener = new TaskTriggerListener(this);
 	
 	void loadBanner() {
 		//AdMob banner
@@ -82,21 +82,21 @@ public class MainActivity extends Activity {
 		RelativeLayout adHolder =  (RelativeLayout)this.findViewById(R.id.rlAdViewHolder);
 		adHolder.addView(fbBannerAd);
 		fbBannerAd.loadAd();
-		fbBannerAd.setAdListener(new BannerAdListener2(this));
+		fbBannerAd.setAdListener(new MainBannerAdListener(this));
 	}
 	
 	void loadInterstitial() {
-		fbInterstitialAd = new com.facebook.ads.InterstitialAd(this,getString(R.string.fbInterstitial));
-		fbInterstitialAd.loadAd();
+		fbExitInterstitial = new com.facebook.ads.InterstitialAd(this,getString(R.string.fbInterstitial));
+		fbExitInterstitial.loadAd();
 	}
 	
 	void showInterstitialIfEnabled() {
 		// Reads the remote setting; null means it has not loaded yet, so nothing is shown.
 		if(remoteConfig.fbInterstitialOnStart != null) {
 			if(remoteConfig.fbInterstitialOnStart.equalsIgnoreCase("yes")) {
-				fbExitInterstitial = new com.facebook.ads.InterstitialAd(this,getString(R.string.fbInterstitial));
-				fbExitInterstitial.loadAd();
-				fbExitInterstitial.setAdListener(new InterstitialAdListener2(this));				
+				fbStartInterstitial = new com.facebook.ads.InterstitialAd(this,getString(R.string.fbInterstitial));
+				fbStartInterstitial.loadAd();
+				fbStartInterstitial.setAdListener(new StartInterstitialAdListener(this));				
 			}
 		}
 	}			
@@ -227,7 +227,7 @@ public class MainActivity extends Activity {
         
         loadInterstitial();        
         loadBanner();
-        new AvailabilityCheckTask(bannerListener).execute(this);
+        new AvailabilityCheckTask(availabilityListener).execute(this);
         
         shareButton = (RelativeLayout)findViewById(R.id.btnShare);
         shareButton.setOnTouchListener(new ShareTouchListener(this));
@@ -289,7 +289,7 @@ public class MainActivity extends Activity {
     	  dialogBuilder = new AlertDialog.Builder(this)
 			.setTitle(getString(R.string.alert_title_notice))
 			.setMessage(getString(R.string.alert_message_add_widget1) + "OVDE NEKI TEXT")	
-			.setPositiveButton(android.R.string.yes,new NoOpDialogListener(this))
+			.setPositiveButton(android.R.string.yes,new DialogClickListener(this))
 			.setCancelable(false)
 			.setIcon(R.drawable.ic_launcher);  
     	  

@@ -150,13 +150,13 @@ public class MainActivityTest {
     public void withoutThisAppTheLastEntryIsDroppedAndTheStartInterstitialFollowsTheRemoteSetting() throws Exception {
         TestSupport.serve(TestSupport.SITE);
         MainActivity withHouseAd = startAndLoad();
-        assertNull(withHouseAd.fbExitInterstitial);
+        assertNull(withHouseAd.fbStartInterstitial);
         TestSupport.serveXml("<melteFen fbInterstitialOnStart='yes'>"
                 + app("app_notes.png", "market://details?id=com.example.notes", "Quick Notes")
                 + app("app_weather.png", "market://details?id=com.example.weather", "Weather Board") + "</melteFen>");
         MainActivity activity = startAndLoad();
         assertEquals(Arrays.asList("Quick Notes"), titles(activity.latestAppList));
-        assertNotNull(activity.fbExitInterstitial);
+        assertNotNull(activity.fbStartInterstitial);
     }
 
     @Test

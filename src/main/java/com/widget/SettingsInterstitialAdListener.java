@@ -2,7 +2,7 @@ package com.widget;
 
 import com.google.android.gms.ads.AdRequest;
 
-final class InterstitialAdListener implements com.facebook.ads.InterstitialAdListener {
+final class SettingsInterstitialAdListener implements com.facebook.ads.InterstitialAdListener {
 
     @Override
     public void onAdLoaded(com.facebook.ads.Ad ad) {
@@ -24,7 +24,7 @@ final class InterstitialAdListener implements com.facebook.ads.InterstitialAdLis
             }
             else if(!AboutActivity.adMobInterstitial.isLoaded() && !AboutActivity.isStopped){
                 AboutActivity.adMobInterstitial.loadAd(new AdRequest.Builder().build());
-                AboutActivity.adMobInterstitial.setAdListener(new InterstitialAdClosedListener(this));
+                AboutActivity.adMobInterstitial.setAdListener(new AdMobInterstitialListener(this));
             }
         }
     }

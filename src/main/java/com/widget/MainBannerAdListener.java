@@ -7,11 +7,11 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * Banner callbacks for the main activity; only the failure callback does any work.
  */
-class BannerAdListener2 implements com.facebook.ads.AdListener {
+class MainBannerAdListener implements com.facebook.ads.AdListener {
 
     final MainActivity outerActivity;
 
-    BannerAdListener2(MainActivity outerActivity) {
+    MainBannerAdListener(MainActivity outerActivity) {
         this.outerActivity = outerActivity;
     }
 

@@ -1,8 +1,8 @@
 package com.widget;
 
-class InterstitialAdClosedListener extends com.google.android.gms.ads.AdListener {
-    final InterstitialAdListener listener;
-    InterstitialAdClosedListener(InterstitialAdListener adListener){
+class AdMobInterstitialListener extends com.google.android.gms.ads.AdListener {
+    final SettingsInterstitialAdListener listener;
+    AdMobInterstitialListener(SettingsInterstitialAdListener adListener){
         listener = adListener;
     }
 
