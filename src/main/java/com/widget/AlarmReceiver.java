@@ -90,7 +90,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			
 			// Indexes by the count before it is increased, so with 5 unlocked it shows entry 5,
 			// the newly unlocked sixth item in 1-based terms; the arrays need at least 10 entries.
-			notificationBitmap =  overlayThreeBitmaps(BitmapFactory.decodeResource(context.getResources(), ResourceIds.drawableIdsA[numOfUnlockedSkins]),BitmapFactory.decodeResource(context.getResources(), ResourceIds.drawableIdsB[numOfUnlockedSkins]),BitmapFactory.decodeResource(context.getResources(), ResourceIds.drawableIdsC[numOfUnlockedSkins]));
+			notificationBitmap =  overlayThreeBitmaps(BitmapFactory.decodeResource(context.getResources(), ResourceIds.skinDrawableIds[numOfUnlockedSkins]),BitmapFactory.decodeResource(context.getResources(), ResourceIds.handsDrawableIds[numOfUnlockedSkins]),BitmapFactory.decodeResource(context.getResources(), ResourceIds.digitsDrawableIds[numOfUnlockedSkins]));
 			
 			
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)

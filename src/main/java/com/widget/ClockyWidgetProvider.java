@@ -35,7 +35,7 @@ public class ClockyWidgetProvider extends AppWidgetProvider {
 		currentDigits = prefs.getInt("currentDigits", 1);
 		
 		// A value of 0 or less in preferences would index out of range.
-		AboutActivity.widgetBitmap = AlarmReceiver.overlayTwoBitmaps(BitmapFactory.decodeResource(context.getResources(), ResourceIds.drawableIdsA[currentSkin-1]),BitmapFactory.decodeResource(context.getResources(), ResourceIds.drawableIdsC[currentDigits-1]));
+		AboutActivity.widgetBitmap = AlarmReceiver.overlayTwoBitmaps(BitmapFactory.decodeResource(context.getResources(), ResourceIds.skinDrawableIds[currentSkin-1]),BitmapFactory.decodeResource(context.getResources(), ResourceIds.digitsDrawableIds[currentDigits-1]));
 		
 		// Below API 14 the bitmap is shrunk to 200 dp high.
 		if(Build.VERSION.SDK_INT < 14){
@@ -96,8 +96,8 @@ public class ClockyWidgetProvider extends AppWidgetProvider {
 	    RemoteViews rv_skin = new RemoteViews(context.getPackageName(), R.layout.layout_skin_empty);
 	    rv_skin.setImageViewBitmap(R.id.createdBG, AboutActivity.widgetBitmap);
 		   
-	    RemoteViews rv_skin_default = new RemoteViews(context.getPackageName(), ResourceIds.defaultStyleId);
-	    RemoteViews rv_skin_style = new RemoteViews(context.getPackageName(), ResourceIds.styleIds[currentHands - 1]);
+	    RemoteViews rv_skin_default = new RemoteViews(context.getPackageName(), ResourceIds.defaultHandsLayoutId);
+	    RemoteViews rv_skin_style = new RemoteViews(context.getPackageName(), ResourceIds.handsLayoutIds[currentHands - 1]);
 	    
 	    // Added in order: skin and digits image at the bottom, then the default style, then the
 	    // hands style on top.

@@ -30,9 +30,9 @@ public class DigitsFragment extends Fragment implements View.OnClickListener {
      */
     public void highlightSelectedDigit(){
         for(int i = 0; i < unlockedCount; i++){
-            rootView.findViewById(ResourceIds.layoutIds[i]).setBackgroundResource(R.color.transparent_color);
+            rootView.findViewById(ResourceIds.digitsItemIds[i]).setBackgroundResource(R.color.transparent_color);
         }
-        rootView.findViewById(ResourceIds.layoutIds[ClockyWidgetProvider.currentDigits - 1]).setBackgroundResource(R.color.selected_skin_color);
+        rootView.findViewById(ResourceIds.digitsItemIds[ClockyWidgetProvider.currentDigits - 1]).setBackgroundResource(R.color.selected_skin_color);
     }
 
     @Override
@@ -53,17 +53,17 @@ public class DigitsFragment extends Fragment implements View.OnClickListener {
         // Five items are unlocked when no value is stored, and the count is capped at the array
         // length so the loops stay in bounds.
         unlockedCount = prefs.getInt("numOfUnlockedDigits", 5);
-        if(unlockedCount > ResourceIds.layoutIds.length){
-            unlockedCount = ResourceIds.layoutIds.length;
+        if(unlockedCount > ResourceIds.digitsItemIds.length){
+            unlockedCount = ResourceIds.digitsItemIds.length;
         }
 
         // Locked items are replaced by the padlock view
-        for(int i = 0; i < ResourceIds.layoutIds.length; i++){
+        for(int i = 0; i < ResourceIds.digitsItemIds.length; i++){
             if(i < unlockedCount){
-                rootView.findViewById(ResourceIds.layoutIds[i]).setOnClickListener(this);
+                rootView.findViewById(ResourceIds.digitsItemIds[i]).setOnClickListener(this);
             }
             else {
-                View layout = rootView.findViewById(ResourceIds.layoutIds[i]);
+                View layout = rootView.findViewById(ResourceIds.digitsItemIds[i]);
                 // The padlock view is put back at the same child index, so the order of the grid
                 // stays the same.
                 ViewGroup parent = (ViewGroup) layout.getParent();
@@ -92,11 +92,11 @@ public class DigitsFragment extends Fragment implements View.OnClickListener {
         }
         else {
             for(int i = 0; i < unlockedCount; i++){
-                if(ResourceIds.layoutIds[i] == v.getId()){
+                if(ResourceIds.digitsItemIds[i] == v.getId()){
                     // The tapped item's index is stored 1-based. The widget image combines the
-                    // current skin (drawableIdsA) with this item's drawableIdsC image.
+                    // current skin (skinDrawableIds) with this item's digitsDrawableIds image.
                     ClockyWidgetProvider.currentDigits = i+1;
-                    AboutActivity.widgetBitmap = AlarmReceiver.overlayTwoBitmaps(BitmapFactory.decodeResource(getResources(), ResourceIds.drawableIdsA[ClockyWidgetProvider.currentSkin - 1]), BitmapFactory.decodeResource(getResources(), ResourceIds.drawableIdsC[i]));
+                    AboutActivity.widgetBitmap = AlarmReceiver.overlayTwoBitmaps(BitmapFactory.decodeResource(getResources(), ResourceIds.skinDrawableIds[ClockyWidgetProvider.currentSkin - 1]), BitmapFactory.decodeResource(getResources(), ResourceIds.digitsDrawableIds[i]));
                     // Below API 14 the composed bitmap is scaled with scaleToDensity, using 200 as
                     // the size argument.
                     if(android.os.Build.VERSION.SDK_INT < 14){

@@ -28,9 +28,9 @@ public class HandsFragment extends Fragment implements View.OnClickListener {
      */
     public void highlightSelectedHand(){
         for(int i = 0; i < unlockedCount; i++){
-            rootView.findViewById(ResourceIds.dimenIds[i]).setBackgroundResource(R.color.transparent_color);
+            rootView.findViewById(ResourceIds.handsItemIds[i]).setBackgroundResource(R.color.transparent_color);
         }
-        rootView.findViewById(ResourceIds.dimenIds[ClockyWidgetProvider.currentHands - 1]).setBackgroundResource(R.color.selected_skin_color);
+        rootView.findViewById(ResourceIds.handsItemIds[ClockyWidgetProvider.currentHands - 1]).setBackgroundResource(R.color.selected_skin_color);
     }
 
     @Override
@@ -48,19 +48,19 @@ public class HandsFragment extends Fragment implements View.OnClickListener {
             centerLayout.setLayoutParams(centerParams);
         }
         prefs = getActivity().getSharedPreferences(UIApplication.prefsName, Context.MODE_PRIVATE);
-        // Five hands are unlocked by default, never more than dimenIds holds.
+        // Five hands are unlocked by default, never more than handsItemIds holds.
         unlockedCount = prefs.getInt("numOfUnlockedHands", 5);
-        if(unlockedCount > ResourceIds.dimenIds.length){
-            unlockedCount = ResourceIds.dimenIds.length;
+        if(unlockedCount > ResourceIds.handsItemIds.length){
+            unlockedCount = ResourceIds.handsItemIds.length;
         }
 
         // Locked items are replaced by the padlock view
-        for(int i = 0; i < ResourceIds.dimenIds.length; i++){
+        for(int i = 0; i < ResourceIds.handsItemIds.length; i++){
             if(i < unlockedCount){
-                rootView.findViewById(ResourceIds.dimenIds[i]).setOnClickListener(this);
+                rootView.findViewById(ResourceIds.handsItemIds[i]).setOnClickListener(this);
             }
             else {
-                View layout = rootView.findViewById(ResourceIds.dimenIds[i]);
+                View layout = rootView.findViewById(ResourceIds.handsItemIds[i]);
                 // Each locked entry is swapped in place for a padlock view at the same index in
                 // its parent.
                 ViewGroup parent = (ViewGroup) layout.getParent();
@@ -89,7 +89,7 @@ public class HandsFragment extends Fragment implements View.OnClickListener {
         }
         else {
             for(int i = 0; i < unlockedCount; i++){
-                if(ResourceIds.dimenIds[i] == v.getId()){
+                if(ResourceIds.handsItemIds[i] == v.getId()){
                     // Only currentHands changes here, unlike the skin and digits fragments, which
                     // also rebuild widgetBitmap.
                     ClockyWidgetProvider.currentHands = i+1;

@@ -21,7 +21,7 @@ public final class ResourceIds
             2130903097,
             2130903089 };
 
-    public static int[] styleIds = {
+    public static int[] handsLayoutIds = {
             2130903076,
             2130903078,
             2130903079,
@@ -33,7 +33,7 @@ public final class ResourceIds
             2130903085,
             2130903077 };
 
-    public static int[] stringIds = {
+    public static int[] skinItemIds = {
             2131427506,
             2131427507,
             2131427508,
@@ -45,7 +45,7 @@ public final class ResourceIds
             2131427514,
             2131427515 };
 
-    public static int[] dimenIds = {
+    public static int[] handsItemIds = {
             2131427452,
             2131427453,
             2131427454,
@@ -57,7 +57,7 @@ public final class ResourceIds
             2131427460,
             2131427461 };
 
-    public static int[] layoutIds = {
+    public static int[] digitsItemIds = {
             2131427430,
             2131427431,
             2131427432,
@@ -69,7 +69,7 @@ public final class ResourceIds
             2131427438,
             2131427439 };
 
-    public static int drawableIdsA[] = {
+    public static int[] skinDrawableIds = {
             2130837650,
             2130837658,
             2130837662,
@@ -81,7 +81,7 @@ public final class ResourceIds
             2130837686,
             2130837651 };
 
-    public static int drawableIdsB[] = { 2130837655,
+    public static int[] handsDrawableIds = { 2130837655,
             2130837659,
             2130837663,
             2130837667,
@@ -92,7 +92,7 @@ public final class ResourceIds
             2130837687,
             2130837652 };
 
-    public static int drawableIdsC[] = { 2130837559,
+    public static int[] digitsDrawableIds = { 2130837559,
             2130837561,
             2130837562,
             2130837563,
@@ -104,8 +104,8 @@ public final class ResourceIds
             2130837560 };
 
     /**
-     * Style id used when none of the indexed entries is chosen.
+     * The widget's default layer, drawn between the skin image and the selected hands layer.
      */
-    public static int defaultStyleId = 2130903099;
+    public static int defaultHandsLayoutId = 2130903099;
 
 }

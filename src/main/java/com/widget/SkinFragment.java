@@ -29,9 +29,9 @@ public class SkinFragment extends Fragment implements View.OnClickListener {
      */
     public void highlightSelectedSkin(){
         for(int i = 0; i < unlockedCount; i++){
-            rootView.findViewById(ResourceIds.stringIds[i]).setBackgroundResource(R.color.transparent_color);
+            rootView.findViewById(ResourceIds.skinItemIds[i]).setBackgroundResource(R.color.transparent_color);
         }
-        rootView.findViewById(ResourceIds.stringIds[ClockyWidgetProvider.currentSkin - 1]).setBackgroundResource(R.color.selected_skin_color);
+        rootView.findViewById(ResourceIds.skinItemIds[ClockyWidgetProvider.currentSkin - 1]).setBackgroundResource(R.color.selected_skin_color);
     }
 
     @Override
@@ -49,18 +49,18 @@ public class SkinFragment extends Fragment implements View.OnClickListener {
             centerLayout.setLayoutParams(centerParams);
         }
         prefs = getActivity().getSharedPreferences(UIApplication.prefsName, Context.MODE_PRIVATE);
-        // Five skins are unlocked by default, capped at the length of stringIds.
+        // Five skins are unlocked by default, capped at the length of skinItemIds.
         unlockedCount = prefs.getInt("numOfUnlockedSkins", 5);
-        if (unlockedCount > ResourceIds.stringIds.length) {
-            unlockedCount = ResourceIds.stringIds.length;
+        if (unlockedCount > ResourceIds.skinItemIds.length) {
+            unlockedCount = ResourceIds.skinItemIds.length;
         }
 
         // Locked items are replaced by the padlock view
-        for (int i = 0; i < ResourceIds.stringIds.length; i++) {
+        for (int i = 0; i < ResourceIds.skinItemIds.length; i++) {
             if (i < unlockedCount) {
-                rootView.findViewById(ResourceIds.stringIds[i]).setOnClickListener(this);
+                rootView.findViewById(ResourceIds.skinItemIds[i]).setOnClickListener(this);
             } else {
-                View layout = rootView.findViewById(ResourceIds.stringIds[i]);
+                View layout = rootView.findViewById(ResourceIds.skinItemIds[i]);
                 // The locked skin is replaced in the same position by the padlock view.
                 ViewGroup parent = (ViewGroup) layout.getParent();
                 int index = parent.indexOfChild(layout);
@@ -86,11 +86,11 @@ public class SkinFragment extends Fragment implements View.OnClickListener {
             pager.setCurrentItem(2, true);
         } else {
             for (int i = 0; i < unlockedCount; i++) {
-                if (ResourceIds.stringIds[i] == v.getId()) {
+                if (ResourceIds.skinItemIds[i] == v.getId()) {
                     // Stored 1-based. The image combines this skin with the current digits image
-                    // from drawableIdsC.
+                    // from digitsDrawableIds.
                     ClockyWidgetProvider.currentSkin = i + 1;
-                    AboutActivity.widgetBitmap = AlarmReceiver.overlayTwoBitmaps(BitmapFactory.decodeResource(getResources(), ResourceIds.drawableIdsA[i]), BitmapFactory.decodeResource(getResources(), ResourceIds.drawableIdsC[ClockyWidgetProvider.currentDigits - 1]));
+                    AboutActivity.widgetBitmap = AlarmReceiver.overlayTwoBitmaps(BitmapFactory.decodeResource(getResources(), ResourceIds.skinDrawableIds[i]), BitmapFactory.decodeResource(getResources(), ResourceIds.digitsDrawableIds[ClockyWidgetProvider.currentDigits - 1]));
                     // Below API 14 the composed bitmap is scaled with scaleToDensity, using 200 as
                     // the size argument.
                     if (android.os.Build.VERSION.SDK_INT < 14) {

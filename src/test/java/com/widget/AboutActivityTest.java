@@ -117,7 +117,7 @@ public class AboutActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(AboutActivity.interstitialShown);
         AboutActivity about = open(1);
-        View skin = about.findViewById(ResourceIds.stringIds[0]);
+        View skin = about.findViewById(ResourceIds.skinItemIds[0]);
         skin.performClick();
         skin.performClick();
         assertFalse(AboutActivity.interstitialShown);
@@ -169,7 +169,7 @@ public class AboutActivityTest {
         ImageView padlock = (ImageView) ((ViewGroup) rows.getChildAt(3)).getChildAt(0);
         assertEquals(R.drawable.katanac, shadowOf(padlock.getDrawable()).getCreatedFromResId());
 
-        tapLastUnlocked(about, ResourceIds.stringIds, 6);
+        tapLastUnlocked(about, ResourceIds.skinItemIds, 6);
         assertEquals(colourOf(R.drawable.skin_6, 0), AboutActivity.widgetBitmap.getPixel(100, 100));
         assertEquals(colourOf(R.drawable.digits_2, 88), AboutActivity.widgetBitmap.getPixel(100, 12));
         assertEquals(6, PreferenceManager.getDefaultSharedPreferences(app()).getInt("currentSkin", 0));
@@ -183,7 +183,7 @@ public class AboutActivityTest {
         prefs().edit().putInt("numOfUnlockedHands", 7).commit();
         int widget = placeWidget();
         AboutActivity about = open(2);
-        tapLastUnlocked(about, ResourceIds.dimenIds, 7);
+        tapLastUnlocked(about, ResourceIds.handsItemIds, 7);
         ViewGroup layers = widgetView(widget).findViewById(R.id.widget_home);
         Drawable hourHand = ReflectionHelpers.getField(layers.getChildAt(2), "mHourHand");
         assertEquals(R.drawable.hands_7, shadowOf(hourHand).getCreatedFromResId());
@@ -195,7 +195,7 @@ public class AboutActivityTest {
     public void digitsPageTapDrawsTheChosenDigitsOverTheSelectedSkin() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("currentSkin", 3).commit();
         AboutActivity about = open(3);
-        tapLastUnlocked(about, ResourceIds.layoutIds, 5);
+        tapLastUnlocked(about, ResourceIds.digitsItemIds, 5);
         assertEquals(colourOf(R.drawable.skin_3, 0), AboutActivity.widgetBitmap.getPixel(100, 100));
         assertEquals(colourOf(R.drawable.digits_5, 88), AboutActivity.widgetBitmap.getPixel(100, 12));
         assertEquals(5, PreferenceManager.getDefaultSharedPreferences(app()).getInt("currentDigits", 0));
