@@ -195,18 +195,18 @@ public class AboutActivity extends FragmentActivity implements OnClickListener  
 		ClockyWidgetProvider.currentDigits = prefs.getInt("currentDigits", 1);					
 
 		// The fragment can be absent if the pager has not created it yet, hence the null checks.
-		SkinFragment skinFrag = (SkinFragment)this.getSupportFragmentManager().findFragmentById(pagerAdapter.skinCount); 
+		SkinFragment skinFrag = (SkinFragment)this.getSupportFragmentManager().findFragmentById(pagerAdapter.skinFragmentId); 
 		if(skinFrag != null) {			
 			skinFrag.highlightSelectedSkin();
 			
 		}
 		
-		HandsFragment handsFrag = (HandsFragment)this.getSupportFragmentManager().findFragmentById(pagerAdapter.handsCount); 
+		HandsFragment handsFrag = (HandsFragment)this.getSupportFragmentManager().findFragmentById(pagerAdapter.handsFragmentId); 
 		if(handsFrag != null) {			
 			handsFrag.highlightSelectedHand();
 		}
 		
-		DigitsFragment digitsFrag = (DigitsFragment)this.getSupportFragmentManager().findFragmentById(pagerAdapter.digitsCount); 
+		DigitsFragment digitsFrag = (DigitsFragment)this.getSupportFragmentManager().findFragmentById(pagerAdapter.digitsFragmentId); 
 		if(digitsFrag != null) {			
 			digitsFrag.highlightSelectedDigit();
 		}

@@ -15,7 +15,7 @@ import java.util.Locale;
  */
 public class SectionsPagerAdapter extends FragmentPagerAdapter {
     final AboutActivity activity;
-    int skinCount, handsCount, digitsCount, howToUseCount;
+    int skinFragmentId, handsFragmentId, digitsFragmentId, howToUseFragmentId;
 
     public SectionsPagerAdapter(AboutActivity aboutActivity, FragmentManager fm) {
         super(fm);
@@ -37,27 +37,27 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
             fragment = new SkinFragment();
             args.putInt("section_number", position + 1);
             fragment.setArguments(args);
-            // These count fields receive the value returned by the fragment's getId() and are not read
-            // by this adapter.
-            skinCount = fragment.getId();
+            // These fields keep the fragment's getId(); AboutActivity.onResume looks the fragments up
+            // by them.
+            skinFragmentId = fragment.getId();
         }
         else if(position == 2){
             fragment = new HandsFragment();
             args.putInt("section_number", position + 1);
             fragment.setArguments(args);
-            handsCount = fragment.getId();
+            handsFragmentId = fragment.getId();
         }
         else if(position == 3){
             fragment = new DigitsFragment();
             args.putInt("section_number", position + 1);
             fragment.setArguments(args);
-            digitsCount = fragment.getId();
+            digitsFragmentId = fragment.getId();
         }
         else if(position == 4){
             fragment = new HowToUseFragment();
             args.putInt("section_number", position + 1);
             fragment.setArguments(args);
-            howToUseCount = fragment.getId();
+            howToUseFragmentId = fragment.getId();
         }
         // Returns null for positions outside 0 to 4, which getCount() never exposes.
         return fragment;
