@@ -38,13 +38,13 @@ public class MelteFenXmlParser extends DefaultHandler {
 	
 	public String fbInterstitialOnStart, fbInterstitialOnExit;
 	
-	public MelteFenXmlParser(Context context, int radni, InterstitialCallback readyListener) {
+	public MelteFenXmlParser(Context context, int refreshPeriodInDays, InterstitialCallback readyListener) {
 		titleMaps = new ArrayList(); 
 		iconLinks = new ArrayList();
 		marketLinks = new ArrayList();
 		
 		this.context = context;
-		this.index = radni;
+		this.refreshPeriodInDays = refreshPeriodInDays;
 		
 		this.readyListener = readyListener;
 		
@@ -67,7 +67,7 @@ public class MelteFenXmlParser extends DefaultHandler {
 	
 	boolean hasHiddenApp = false, hasInterstitial = false, interstitialFailed = false;
 	
-	int index = 0;
+	int refreshPeriodInDays = 0;
 	
 	final String contentBaseUrl = "http://content.example/content/LiveWallpapersAndBackgrounds/";
 	String xmlUrl = "", iconBaseUrl = "";
@@ -220,13 +220,12 @@ public class MelteFenXmlParser extends DefaultHandler {
 	
 	public void downloadToFile(Context context, String url, File outputFile) throws IOException {
         // Create a URL for the desired page
-        URL _url = new URL(url);
-        InputStream in = _url.openStream();
+        InputStream in = new URL(url).openStream();
         BufferedInputStream bis = new BufferedInputStream(in);
         ByteArrayBuffer baf = new ByteArrayBuffer(5000);
         int current = 0;
         try {
-            while ((current = (int)(bis.read())) != -1) { 
+            while ((current = bis.read()) != -1) { 
                  baf.append((byte)current);
             }
         } finally {

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
@@ -163,7 +164,7 @@ public class AboutActivity extends FragmentActivity implements OnClickListener  
 		pager.setAdapter(pagerAdapter);
 		PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.pager_title_strip);
 		pagerTabStrip.setTabIndicatorColor(getResources().getColor(R.color.tab_indicator_color));
-		pagerTabStrip.setTextSize(3,8.0f);
+		pagerTabStrip.setTextSize(TypedValue.COMPLEX_UNIT_MM,8.0f);
 		pagerTabStrip.setNonPrimaryAlpha(0.5f);
 
 		// Opens on the last tab; AlarmReceiver and MainActivity set this to 1.

@@ -1,5 +1,6 @@
 package com.widget;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -33,9 +34,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    float logicalDensity = metrics.density;
 	    
 	    final int h = (int) (height * logicalDensity);
-	    final int w = (int) ((h * scale_me.getWidth()) / scale_me.getHeight());
-	    final Bitmap scaled = BitmapUtils.scaleBitmap(context,scale_me,w , h);
-	    return scaled;
+	    final int w = (h * scale_me.getWidth()) / scale_me.getHeight();
+	    return BitmapUtils.scaleBitmap(context,scale_me,w , h);
 	}
 	
 	/**
@@ -71,8 +71,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		if (startIntent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {			
 
 			if(numOfUnlockedSkins < 10){ 
-				AlarmScheduler aAlarmMgr=null;						
-				aAlarmMgr = new AlarmScheduler(context);
+				AlarmScheduler aAlarmMgr = new AlarmScheduler(context);
 				aAlarmMgr.cancelAlarm();
 				aAlarmMgr.scheduleAlarm();		
 			}	
@@ -98,7 +97,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					.setContentTitle(smallMessage)
 					.setContentText(context.getString(R.string.notification_main_text))		
 							.setAutoCancel(true)
-					.setDefaults(-1)
+					.setDefaults(Notification.DEFAULT_ALL)
 					.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(notificationBitmap));
 
 			notificationBuilder.setContentIntent(pendIntent);
@@ -107,8 +106,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			notificationManager.notify(1250, notificationBuilder.build()); 					
 												
 			
-			AlarmScheduler aAlarmMgr=null;						
-			aAlarmMgr = new AlarmScheduler(context);
+			AlarmScheduler aAlarmMgr = new AlarmScheduler(context);
 			numOfUnlockedSkins++;
 			numOfUnlockedHands++;
 			numOfUnlockedDigits++;

@@ -41,7 +41,7 @@ public class AlarmScheduler {
         }
 
         // ELAPSED_REALTIME_WAKEUP wakes the device and does not follow wall-clock changes.
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, (SystemClock.elapsedRealtime() + hours*60*60*1000), pendingIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, (SystemClock.elapsedRealtime() + hours * AlarmManager.INTERVAL_HOUR), pendingIntent);
     }
 
     public void cancelAlarm(){

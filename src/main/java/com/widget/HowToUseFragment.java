@@ -3,7 +3,6 @@ package com.widget;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,11 +27,6 @@ public class HowToUseFragment extends Fragment implements View.OnClickListener {
         String partString =  "<font color='red'><b>" +
                 getString(R.string.app_name)
                 + "</b></font>";
-        // The result is never used.
-        String partOneString = getString(R.string.alert_message_add_widget1) + " " + partString + getString(R.string.alert_message_or) + getString(R.string.alert_message_add_widget2) + " " + partString;
-
-        View centerLayout = rootView.findViewById(R.id.tab5);
-
         TextView tutorialPartOne = (TextView) rootView.findViewById(R.id.txtTutorial1);
         tutorialPartOne.setText(getString(R.string.widget_tutorial_part1));
 
@@ -43,8 +37,7 @@ public class HowToUseFragment extends Fragment implements View.OnClickListener {
         TextView tutorialPartTwo = (TextView) rootView.findViewById(R.id.txtTutorial2);
         tutorialPartTwo.setText(Html.fromHtml(partTwo));
 
-        String partThree;
-        partThree = getString(R.string.widget_tutorial_part4) +
+        String partThree = getString(R.string.widget_tutorial_part4) +
                 getString(R.string.widget_tutorial_part5);
 
         TextView tutorialPartThree = (TextView) rootView.findViewById(R.id.txtTutorial3);
@@ -52,9 +45,7 @@ public class HowToUseFragment extends Fragment implements View.OnClickListener {
         tutorialPartThree.setText(partThree);
 
         ImageView imgTutorial = (ImageView) rootView.findViewById(R.id.imgTutorial);
-        AboutActivity.displayMetrics = new DisplayMetrics();
-        // The new DisplayMetrics is replaced at once by the resources' own object, which becomes
-        // shared through the static field.
+        // The resources' own metrics object, shared through the static field.
         AboutActivity.displayMetrics = getActivity().getResources().getDisplayMetrics();
         // Screens 320 px wide or less keep a 10 dp margin, and wider ones keep 20 dp. For example,
         // 480 px at density 1.5 gives an image 480 - 30 = 450 px wide.

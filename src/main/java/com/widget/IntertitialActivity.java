@@ -41,7 +41,7 @@ public class IntertitialActivity extends Activity implements OnClickListener {
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + ratingPackage)));
             } catch (Exception e) {
-            	 Toast toast = Toast.makeText(getApplicationContext(),getString(R.string.rating_error), Toast.LENGTH_SHORT);toast.show();
+            	 Toast.makeText(getApplicationContext(),getString(R.string.rating_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

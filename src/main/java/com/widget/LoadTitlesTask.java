@@ -55,9 +55,9 @@ class LoadTitlesTask extends AsyncTask<Integer, Void, Integer> {
                 outerActivity.lastMessage = "Exception";
             }
             // A result of -1 means loading failed, and 1 means it succeeded.
-            return ((Integer) (-1));
+            return -1;
         }
-        return ((Integer) (1));
+        return 1;
     }
 
     // MAIN UI THREAD FUNCTION
@@ -65,7 +65,7 @@ class LoadTitlesTask extends AsyncTask<Integer, Void, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         // Only a result of 1 fills the list; any other value just logs lastMessage.
-        if ((int) result == 1)
+        if (result == 1)
         {
             // TITLES ARE LOADED
             if (outerActivity.remoteConfig != null && outerActivity.remoteConfig.titleMaps != null)

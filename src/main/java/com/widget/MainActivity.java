@@ -111,8 +111,7 @@ public class MainActivity extends Activity {
 					if(remoteConfig.fbInterstitialOnExit.equalsIgnoreCase("yes")) {
 						// Waits 1200 ms in 100 ms steps so the exit interstitial has time to show
 						// before closing.
-						final ExitCountDownTimer countDownTimer = new ExitCountDownTimer(this,1200, 100);
-						countDownTimer.start();
+						new ExitCountDownTimer(this,1200, 100).start();
 					} else {
 						finish();
 					}			
@@ -129,9 +128,7 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {       
         super.onCreate(savedInstanceState);
         
-        displayMetrics = new DisplayMetrics();
-        // Replaces the object created above with the resources' own metrics, which
-        // IntertitialActivity reads later.
+        // The resources' own metrics, which IntertitialActivity reads later.
         displayMetrics = getBaseContext().getResources().getDisplayMetrics();
         
         // Diagonal in inches; screens under 6 inches are locked to portrait.
@@ -163,9 +160,7 @@ public class MainActivity extends Activity {
         // than 10 unlocks, so older installs also get the alarm chain.
         if (firstRun || (!firstRun && prefs.getInt("versionCode",1) < 2 && numOfUnlockedSkins < 10)) {
         	
-        	AlarmScheduler aAlarmMgr=null;						
-			aAlarmMgr = new AlarmScheduler(this);
-			aAlarmMgr.scheduleAlarm();
+			new AlarmScheduler(this).scheduleAlarm();
         	
             firstRun = false;
 		    
@@ -206,20 +201,11 @@ public class MainActivity extends Activity {
         
         subtitleText = (TextView)findViewById(R.id.txtLWPSufix);
                
-        String temp1;
-        String temp2;
-        
         // Some layouts have no subtitle view; then both rows are joined in the title.
         if(subtitleText != null) {
         	subtitleText.setText(getString(R.string.title_second_row).toUpperCase());
         } else {
-        	
-        	temp1 = getString(R.string.title_first_row).toUpperCase();
-        	temp2 = getString(R.string.title_second_row).toUpperCase();
-        	
-        	temp1 += " " + temp2;
-        	
-        	titleText.setText(temp1);
+        	titleText.setText(getString(R.string.title_first_row).toUpperCase() + " " + getString(R.string.title_second_row).toUpperCase());
         }        
         
         latestAppHolder = (RelativeLayout)findViewById(R.id.rlLatestAppHolder);

@@ -42,7 +42,7 @@ class MoreAppsTouchListener implements View.OnTouchListener{
 
                 // MORE APPS CLICK
                 // INTENT THAT WILL BE SEND TO GOOGLE PLAY
-                moreAppsIntent = new Intent("android.intent.action.VIEW");
+                moreAppsIntent = new Intent(Intent.ACTION_VIEW);
                 // DEVELOPER NAME ID
                 moreAppsIntent.setData(Uri.parse("market://search?q=pub:"+ outerActivity.getString(R.string.moreAppsChannelName)));
 

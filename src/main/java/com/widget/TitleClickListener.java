@@ -25,11 +25,11 @@ class TitleClickListener implements AdapterView.OnItemClickListener {
     {
         // LATEST APP CLICK
         // ON LATEST APP CLICKED GO DIRECTLY TO LATEST APP GOOGLE PLAY PAGE
-        if ((String) loadTask.outerActivity.remoteConfig.marketLinks.get((int) position) != null)
+        if (loadTask.outerActivity.remoteConfig.marketLinks.get(position) != null)
         {
             Intent latestAppIntent = new Intent(Intent.ACTION_VIEW);
             // LATEST APP ID
-            latestAppIntent.setData(Uri.parse((String) loadTask.outerActivity.remoteConfig.marketLinks.get((int) position)));
+            latestAppIntent.setData(Uri.parse((String) loadTask.outerActivity.remoteConfig.marketLinks.get(position)));
 
             // Only ActivityNotFoundException is caught; a malformed link that fails in another way
             // is not handled here.

@@ -36,9 +36,7 @@ public class UIApplication extends Application {
 	    double x = Math.pow((double) disWidth / densityDpi, 2);
 	    double y = Math.pow((double) disHeight / densityDpi, 2);
 
-	    double screenDiagonal = Math.sqrt(y + x);
-	    
-	    return screenDiagonal;
+	    return Math.sqrt(y + x);
 	}
 		
 	@Override
