@@ -90,12 +90,6 @@ public class BitmapUtils {
 		Bitmap sampledBitmap = decodeResourceSampled(context, drawableResId, width, height, 0);
 		
 		Matrix wallMatrix = new Matrix();
-		wallMatrix.set(new Matrix());
-		float viewWidth = sampledBitmap.getHeight();
-		float viewHeight = sampledBitmap.getWidth();
-		
-		float centerX = width / 2f;
-		float centerY = height / 2f;
 		Log.v("Ekran: ", "Visina " + String.valueOf(height) + "Sirina " + String.valueOf(width));
 		Bitmap rotatedBitmap = Bitmap.createBitmap(sampledBitmap, 0, 0, sampledBitmap.getWidth(), sampledBitmap.getHeight(), wallMatrix, true);
 		// later matches override earlier ones
@@ -116,8 +110,6 @@ public class BitmapUtils {
 		wallMatrix.postScale(scaleFactor, scaleFactor);
 		Bitmap scaledBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), wallMatrix, true);
 		Log.v("Posle skali bitmape", "Visina " + String.valueOf(scaledBitmap.getHeight()) + "Sirina " + String.valueOf(scaledBitmap.getWidth()));
-		viewHeight = (scaledBitmap.getHeight());
-		viewWidth = (scaledBitmap.getWidth());
 		wallMatrix.reset();
 		return scaledBitmap;
 	}
@@ -157,9 +149,6 @@ public class BitmapUtils {
 	public static Bitmap scaleBitmap(Context context, Bitmap bitmap, final int width, final int height) {
 		
 		Matrix wallMatrix = new Matrix();
-		wallMatrix.set(new Matrix());
-		float viewWidth = bitmap.getHeight();
-		float viewHeight = bitmap.getWidth();
 		float scaleFactor = getScaleFactor(0, bitmap, width, height);
 		
 		wallMatrix.reset();
