@@ -20,6 +20,7 @@ import java.util.Calendar;
 public class AlarmFragment extends Fragment implements View.OnClickListener {
 
     String alarmMessage;
+    EditText alarmMessageText;
     TimePicker timePicker;
 
     /**
@@ -52,9 +53,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
         alarmRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightBtn.setLayoutParams(alarmRightParams);
 
-        EditText alarmMessageText = (EditText) rootView.findViewById(R.id.alarmEditText);
-        // The field's first text; a tap on the set-alarm button reads the field again.
-        alarmMessage = alarmMessageText.getText().toString();
+        alarmMessageText = (EditText) rootView.findViewById(R.id.alarmEditText);
         timePicker = (TimePicker) rootView.findViewById(R.id.alarmTimePicker);
         // The picker uses a 24-hour view, so HOUR_OF_DAY (0 to 23) can be set on it as is.
         timePicker.setIs24HourView(true);
@@ -69,7 +68,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.alarmBtn:
-                alarmMessage = ((EditText) getView().findViewById(R.id.alarmEditText)).getText().toString();
+                alarmMessage = alarmMessageText.getText().toString();
                 // The picker's hour and minute go straight to the alarm intent.
                 setAlarm(timePicker.getCurrentHour(), timePicker.getCurrentMinute());
                 ClockyWidgetProvider.sendNewSkinBroadcast(getActivity());
